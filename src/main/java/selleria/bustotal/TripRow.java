@@ -21,6 +21,7 @@ public class TripRow { // List Object
         this.hora_llegada   = hllegada;
         this.id_linea       = idlinea;
         this.linea          = lineab;
+        this.precio         = costob;
         this.descripcion    = descripcionb;
         this.terminal_origen    = terminal_origen;
         this.terminal_destino   = terminal_destino;
