@@ -32,7 +32,6 @@ public class StartApp {
             start.putExtra(extra, System.getProperty(extra));
         }
         Activity top = Robolectric.buildActivity(tabsActivity.class, start).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         String tab = System.getProperty("tab");
         if (tab != null) {
             top.findViewById(top.getResources().getIdentifier("tab" + tab, "id", top.getPackageName())).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -64,7 +63,6 @@ public class TabsActivityTest {
                 .putExtra("morigen", morigen).putExtra("torigen", torigen)
                 .putExtra("mdestino", mdestino).putExtra("tdestino", tdestino);
         tabsActivity activity = Robolectric.buildActivity(tabsActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
