@@ -380,8 +380,11 @@ public class tabsActivity extends AppCompatActivity {
                     System.out.println(line);
                 }
                 result = sb.toString();
+                reader.close();
             } catch (Exception ex) {
 
+            } finally {
+                conn.disconnect();
             }
             return result;
         }
