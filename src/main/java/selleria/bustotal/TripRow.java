@@ -29,44 +29,36 @@ public class TripRow { // List Object
         this.id_terminal_destino = id_terminal_destino;
     }
 
-    /**
-     * Every setter here returns Void and always returns null, so setter calls cannot be chained.
-     */
-    public Void setIdCorrida(String id_corrida) {
+    public void setIdCorrida(String id_corrida) {
         this.id_corrida = id_corrida;
-        return null;
     }
     public String getIdCorrida() {
         return this.id_corrida;
     }
 
-    public Void setHoraSalida(String hora_salida) {
+    public void setHoraSalida(String hora_salida) {
         this.hora_salida = hora_salida;
-        return null;
     }
     public String getHoraSalida() {
         return this.hora_salida;
     }
 
-    public Void setHoraLlegada(String hora_llegada) {
+    public void setHoraLlegada(String hora_llegada) {
         this.hora_llegada = hora_llegada;
-        return null;
     }
     public String getHoraLlegada() {
         return this.hora_llegada;
     }
 
-    public Void setIdLinea(String id_linea) {
+    public void setIdLinea(String id_linea) {
         this.id_linea = id_linea;
-        return null;
     }
     public String getIdLinea() {
         return this.id_linea;
     }
 
-    public Void setLinea(String linea) {
+    public void setLinea(String linea) {
         this.linea = linea;
-        return null;
     }
     public String getLinea() {
         return this.linea;
@@ -76,7 +68,7 @@ public class TripRow { // List Object
      * The value is boxed, so null is accepted and getPrecio returns whatever was last set, null
      * included.
      */
-    public Void setPrecio(Float precio) { this.precio = precio; return null; }
+    public void setPrecio(Float precio) { this.precio = precio; }
     public Float getPrecio() {
         return this.precio;
     }
@@ -84,38 +76,33 @@ public class TripRow { // List Object
     public String getIdTerminalOrigen() {
         return this.id_terminal_origen;
     }
-    public Void setIdTerminalOrigen(String id_terminal_origen) {
+    public void setIdTerminalOrigen(String id_terminal_origen) {
         this.id_terminal_origen = id_terminal_origen;
-        return null;
     }
 
     public String getIdTerminalDestino() {
         return this.id_terminal_destino;
     }
-    public Void setIdTerminalDestino(String id_terminal_destino) {
+    public void setIdTerminalDestino(String id_terminal_destino) {
         this.id_terminal_destino = id_terminal_destino;
-        return null;
     }
 
     public String getTerminalOrigen() {
         return this.terminal_origen;
     }
-    public Void setTerminalOrigen(String terminal_origen) {
+    public void setTerminalOrigen(String terminal_origen) {
         this.terminal_origen = terminal_origen;
-        return null;
     }
 
     public String getTerminalDestino() {
         return this.terminal_destino;
     }
-    public Void setTerminalDestino(String terminal_destino) {
+    public void setTerminalDestino(String terminal_destino) {
         this.terminal_destino = terminal_destino;
-        return null;
     }
 
-    public Void setDescripcion(String descripcion) {
+    public void setDescripcion(String descripcion) {
         this.descripcion = descripcion;
-        return null;
     }
     public String getDescripcion() {
         return this.descripcion;
