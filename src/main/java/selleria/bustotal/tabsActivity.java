@@ -53,15 +53,15 @@ public class tabsActivity extends AppCompatActivity {
             mdestino = intent.getStringExtra("mdestino");
             tdestino = intent.getStringExtra("tdestino");
 
-            gv = (GridView) findViewById(R.id.grid);
-            tripLabel = (TextView) findViewById(R.id.triplabel);
+            gv = findViewById(R.id.grid);
+            tripLabel = findViewById(R.id.triplabel);
             // The extras must be read before this line, because the field is then reused as the
             // outgoing intent for the trip detail screen.
             intent = new Intent(this, Main3Activity.class);
 
-            tab1 = (ImageButton) findViewById(R.id.tab1);
-            tab2 = (ImageButton) findViewById(R.id.tab2);
-            tab3 = (ImageButton) findViewById(R.id.tab3);
+            tab1 = findViewById(R.id.tab1);
+            tab2 = findViewById(R.id.tab2);
+            tab3 = findViewById(R.id.tab3);
 
             final ArrayList<TripRow> tab1arr = new ArrayList<TripRow>();
             final ArrayList<TripRow> tab2arr = new ArrayList<TripRow>();
@@ -83,7 +83,7 @@ public class tabsActivity extends AppCompatActivity {
                 if (!"0".equals(buses)) {
 
                     tripLabel.setVisibility(View.VISIBLE);
-                    LinearLayout noresults = (LinearLayout) findViewById(R.id.noresults);
+                    LinearLayout noresults = findViewById(R.id.noresults);
                     noresults.setVisibility(View.GONE);
 
                     JSONObject jsonb1 = json.getJSONObject("bus1");
@@ -214,25 +214,25 @@ public class tabsActivity extends AppCompatActivity {
                     tab3.setEnabled(false);
                     tripLabel.setVisibility(View.GONE);
 
-                    LinearLayout noresults = (LinearLayout) findViewById(R.id.noresults);
+                    LinearLayout noresults = findViewById(R.id.noresults);
                     noresults.setVisibility(View.VISIBLE);
                 }
             }
-            // Trip data is read back from the tapped row's views, so trip_row must be a
-            // LinearLayout holding every id used below.
+            // Trip data is read back from the tapped row's views, so trip_row must hold every id
+            // used below.
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
                     try {
-                        TextView hsalida = (TextView) ((LinearLayout) v).findViewById(R.id.hora_salida);
-                        TextView hllegada = (TextView) ((LinearLayout) v).findViewById(R.id.hora_llegada);
-                        TextView idlinea = (TextView) ((LinearLayout) v).findViewById(R.id.id_linea);
-                        TextView linea = (TextView) ((LinearLayout) v).findViewById(R.id.linea);
-                        TextView tarifa = (TextView) ((LinearLayout) v).findViewById(R.id.precio);
-                        TextView notas = (TextView) ((LinearLayout) v).findViewById(R.id.descripcion);
-                        TextView idtsalida = (TextView) ((LinearLayout) v).findViewById(R.id.id_terminal_salida);
-                        TextView idtdestino = (TextView) ((LinearLayout) v).findViewById(R.id.id_terminal_destino);
-                        TextView tsalida = (TextView) ((LinearLayout) v).findViewById(R.id.terminal_salida);
-                        TextView tdestino = (TextView) ((LinearLayout) v).findViewById(R.id.terminal_destino);
+                        TextView hsalida = v.findViewById(R.id.hora_salida);
+                        TextView hllegada = v.findViewById(R.id.hora_llegada);
+                        TextView idlinea = v.findViewById(R.id.id_linea);
+                        TextView linea = v.findViewById(R.id.linea);
+                        TextView tarifa = v.findViewById(R.id.precio);
+                        TextView notas = v.findViewById(R.id.descripcion);
+                        TextView idtsalida = v.findViewById(R.id.id_terminal_salida);
+                        TextView idtdestino = v.findViewById(R.id.id_terminal_destino);
+                        TextView tsalida = v.findViewById(R.id.terminal_salida);
+                        TextView tdestino = v.findViewById(R.id.terminal_destino);
                         // getText returns a CharSequence, so the receiving screen must read these
                         // extras as CharSequence, not String.
                         intent.putExtra("hora_salida", hsalida.getText());
